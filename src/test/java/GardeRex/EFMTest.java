@@ -19,6 +19,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.junit.rules.TemporaryFolder;
 
 public class EFMTest {
@@ -51,11 +52,7 @@ public class EFMTest {
     }
 
     private static int hresult(ThrowingRunnable call) {
-        return assertThrows(ComJniException.class, call::run).getHResult();
-    }
-
-    private interface ThrowingRunnable {
-        void run() throws Exception;
+        return assertThrows(ComJniException.class, call).getHResult();
     }
 
     @Test
