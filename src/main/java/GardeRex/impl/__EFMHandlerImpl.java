@@ -10,7 +10,6 @@ public class __EFMHandlerImpl extends JDispEventHandler {
     public static boolean dbg = false;
     public final __EFM listener;
 
-    /*@ pure */
     public __EFMHandlerImpl(__EFM listener) {
         this.listener = listener;
     }
@@ -26,7 +25,6 @@ public class __EFMHandlerImpl extends JDispEventHandler {
         int argIndex;
         String message;
         boolean flag;
-        Exception failure;
         switch (dispId) {
             case 1:
                 if (dbg) {
@@ -97,10 +95,9 @@ public class __EFMHandlerImpl extends JDispEventHandler {
                     this.listener.statusMessage(message, flag);
                     return 0;
                 } catch (Exception e) {
-                    failure = e;
                     if (dbg) {
                         System.err.print("Caught exception while handling event: ");
-                        failure.printStackTrace(System.err);
+                        e.printStackTrace(System.err);
                     }
 
                     return -2147467259;
@@ -145,10 +142,9 @@ public class __EFMHandlerImpl extends JDispEventHandler {
                     this.listener.computeStatus(progress);
                     return 0;
                 } catch (Exception e) {
-                    failure = e;
                     if (dbg) {
                         System.err.print("Caught exception while handling event: ");
-                        failure.printStackTrace(System.err);
+                        e.printStackTrace(System.err);
                     }
 
                     return -2147467259;
@@ -163,10 +159,9 @@ public class __EFMHandlerImpl extends JDispEventHandler {
                     this.listener.computeComplete();
                     return 0;
                 } catch (Exception e) {
-                    failure = e;
                     if (dbg) {
                         System.err.print("Caught exception while handling event: ");
-                        failure.printStackTrace(System.err);
+                        e.printStackTrace(System.err);
                     }
 
                     return -2147467259;
