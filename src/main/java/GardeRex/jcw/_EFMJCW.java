@@ -107,7 +107,7 @@ public class _EFMJCW extends IDispatchJCW implements _EFM, IDispatch {
 
     @Override
     public void saveProject() throws ComJniException {
-        Variant[] args = new Variant[0]; //It creates a new empty array with the size 0.
+        Variant[] args = new Variant[0];
         this.vtblCall(40, args, _EFM.IID);
 
         for (int i = 0; i < args.length; ++i) {
