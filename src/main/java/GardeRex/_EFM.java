@@ -18,7 +18,7 @@ public interface _EFM extends IDispatch {
 
     void compute_WATPlan_Historical(String[] values1, String[] values2, boolean[] flags1, boolean[] flags2) throws ComJniException;
 
-    void compute_WATPlan(String text1, String text2, double number, String text3, String[] values1, String[] values2, String[] values3, String[] values4, String[] values5, boolean[] flags) throws ComJniException;
+    void compute_WATPlan(String text1, String text2, double date, String text3, String[] values1, String[] values2, String[] values3, String[] values4, String[] values5, boolean[] flags) throws ComJniException;
 
     void compute(boolean[] flags) throws ComJniException;
 
@@ -26,7 +26,7 @@ public interface _EFM extends IDispatch {
 
     String getEFMVersion() throws ComJniException;
 
-    void displayOutput_WATPLAN(String text1, String text2, double number, String text3, SafeArray[] output, boolean[] flags) throws ComJniException;
+    void displayOutput_WATPLAN(String text1, String text2, double date, String text3, SafeArray[] output, boolean[] flags) throws ComJniException;
 
     void displayApplication() throws ComJniException;
 

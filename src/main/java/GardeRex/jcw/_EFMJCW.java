@@ -155,8 +155,8 @@ public class _EFMJCW extends IDispatchJCW implements _EFM, IDispatch {
     }
 
     @Override
-    public void compute_WATPlan(String text1, String text2, double number, String text3, String[] values1, String[] values2, String[] values3, String[] values4, String[] values5, boolean[] flags) throws ComJniException {
-        Variant[] args = new Variant[]{new Variant(text1, (short) 8, false), new Variant(text2, (short) 8, false), new Variant(number, (short) 7, false), new Variant(text3, (short) 8, false), values1 != null && values1.length == 1 ? new Variant(values1[0], (short) 8, true) : Variant.wrapCStyleArray(values1, (short) 8), values2 != null && values2.length == 1 ? new Variant(values2[0], (short) 8, true) : Variant.wrapCStyleArray(values2, (short) 8), values3 != null && values3.length == 1 ? new Variant(values3[0], (short) 8, true) : Variant.wrapCStyleArray(values3, (short) 8), values4 != null && values4.length == 1 ? new Variant(values4[0], (short) 8, true) : Variant.wrapCStyleArray(values4, (short) 8), values5 != null && values5.length == 1 ? new Variant(values5[0], (short) 8, true) : Variant.wrapCStyleArray(values5, (short) 8), flags != null && flags.length == 1 ? new Variant(flags[0], true) : Variant.wrapCStyleArray(flags)};
+    public void compute_WATPlan(String text1, String text2, double date, String text3, String[] values1, String[] values2, String[] values3, String[] values4, String[] values5, boolean[] flags) throws ComJniException {
+        Variant[] args = new Variant[]{new Variant(text1, (short) 8, false), new Variant(text2, (short) 8, false), new Variant(date, (short) 7, false), new Variant(text3, (short) 8, false), values1 != null && values1.length == 1 ? new Variant(values1[0], (short) 8, true) : Variant.wrapCStyleArray(values1, (short) 8), values2 != null && values2.length == 1 ? new Variant(values2[0], (short) 8, true) : Variant.wrapCStyleArray(values2, (short) 8), values3 != null && values3.length == 1 ? new Variant(values3[0], (short) 8, true) : Variant.wrapCStyleArray(values3, (short) 8), values4 != null && values4.length == 1 ? new Variant(values4[0], (short) 8, true) : Variant.wrapCStyleArray(values4, (short) 8), values5 != null && values5.length == 1 ? new Variant(values5[0], (short) 8, true) : Variant.wrapCStyleArray(values5, (short) 8), flags != null && flags.length == 1 ? new Variant(flags[0], true) : Variant.wrapCStyleArray(flags)};
         this.vtblCall(48, args, _EFM.IID);
         if (values1 != null && values1.length == 1) {
             values1[0] = args[4].getString();
@@ -242,8 +242,8 @@ public class _EFMJCW extends IDispatchJCW implements _EFM, IDispatch {
     }
 
     @Override
-    public void displayOutput_WATPLAN(String text1, String text2, double number, String text3, SafeArray[] output, boolean[] flags) throws ComJniException {
-        Variant[] args = new Variant[]{new Variant(text1, (short) 8, false), new Variant(text2, (short) 8, false), new Variant(number, (short) 7, false), new Variant(text3, (short) 8, false), output == null ? new Variant((NativeMemory) null, (short) 8192) : new Variant(output[0], true), flags != null && flags.length == 1 ? new Variant(flags[0], true) : Variant.wrapCStyleArray(flags)};
+    public void displayOutput_WATPLAN(String text1, String text2, double date, String text3, SafeArray[] output, boolean[] flags) throws ComJniException {
+        Variant[] args = new Variant[]{new Variant(text1, (short) 8, false), new Variant(text2, (short) 8, false), new Variant(date, (short) 7, false), new Variant(text3, (short) 8, false), output == null ? new Variant((NativeMemory) null, (short) 8192) : new Variant(output[0], true), flags != null && flags.length == 1 ? new Variant(flags[0], true) : Variant.wrapCStyleArray(flags)};
         this.vtblCall(64, args, _EFM.IID);
         if (output != null) {
             output[0] = args[4].getSafeArray();
