@@ -62,24 +62,24 @@ public class __EFMHandlerImpl extends JDispEventHandler {
                 }
 
                 flag = false;
-                index = -1;
+                argIndex = -1;
                 if (positionalCount > 1) {
-                    index = argCount - 2;
+                    argIndex = argCount - 2;
                 } else if (namedArgIds != null) {
-                    for (int j = 0; j < namedArgIds.length; ++j) {
-                        if (namedArgIds[j] == 1) {
-                            index = j;
+                    for (index = 0; index < namedArgIds.length; ++index) {
+                        if (namedArgIds[index] == 1) {
+                            argIndex = index;
                             break;
                         }
                     }
                 }
 
-                if (index >= 0) {
+                if (argIndex >= 0) {
                     try {
-                        flag = Variant.jniGetBOOL(argsPtr + index * Variant.sizeof());
+                        flag = Variant.jniGetBOOL(argsPtr + argIndex * Variant.sizeof());
                     } catch (ComJniException e) {
                         if (dbg) {
-                            System.err.print("Caught exception reading arg" + index + ':');
+                            System.err.print("Caught exception reading arg" + argIndex + ':');
                             e.printStackTrace(System.err);
                         }
 
